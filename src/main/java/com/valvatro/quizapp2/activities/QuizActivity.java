@@ -237,7 +237,7 @@ GoogleApiClient.OnConnectionFailedListener {
 					int width = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 									.getDisplayMetrics());
-					SlideoutActivity.prepare(QuizActivity.this,
+					SlideoutContactInfoActivity.prepare(QuizActivity.this,
 							R.id.header_view, width);
 					startActivity(new Intent(QuizActivity.this,
 							MenuFragmentActivity.class));
