@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 
@@ -17,26 +15,15 @@ import com.valvatro.quizapp2.activities.TnCActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TnCActivityTest {
 
-	/** The activity that the launcher starts, as the manifest says. */
-	static TnCActivity launch() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.valvatro.quizapp2");
-		TnCActivity activity = Robolectric.buildActivity(TnCActivity.class, main).setup().get();
-		ResolveInfo launcher = activity.getPackageManager().resolveActivity(main, 0);
-		assertEquals(TnCActivity.class.getName(), launcher.activityInfo.name);
-		return activity;
-	}
-
 	@Test
 	public void acceptStoresTheTermsAndAUniqueIdThenOpensRegistration() {
-		TnCActivity activity = launch();
+		TnCActivity activity = App.launch();
 		((Button) activity.findViewById(R.id.accept)).performClick();
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -44,10 +31,7 @@ public class TnCActivityTest {
 		String id = prefs.getString("email", "");
 		assertTrue(id, id.matches("\\d{14,}"));
 
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.valvatro.quizapp2.activities.RegisterActivity", next.getAction());
-		ResolveInfo target = activity.getPackageManager().resolveActivity(next, 0);
-		assertEquals(RegisterActivity.class.getName(), target.activityInfo.name);
+		App.next(activity, RegisterActivity.class);
 
 		// a second Accept keeps the id
 		((Button) activity.findViewById(R.id.accept)).performClick();
@@ -56,7 +40,7 @@ public class TnCActivityTest {
 
 	@Test
 	public void declineWarnsAndOkClosesTheApp() {
-		TnCActivity activity = launch();
+		TnCActivity activity = App.launch();
 		((Button) activity.findViewById(R.id.decline)).performClick();
 
 		AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();

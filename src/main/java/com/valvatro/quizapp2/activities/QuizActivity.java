@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.valvatro.quizapp2.R;
 import com.valvatro.quizapp2.activities.contact.MenuFragmentContactInfoActivity;
 import com.valvatro.quizapp2.activities.contact.SlideoutContactInfoActivity;
+import com.valvatro.quizapp2.common.Common;
 import com.valvatro.quizapp2.common.Base64EncodingDecoding;
 import com.valvatro.quizapp2.managers.WinnerManager;
 import com.valvatro.quizapp2.vos.WinnerVO;
@@ -184,7 +185,7 @@ GoogleApiClient.OnConnectionFailedListener {
 
 			protected Void doInBackground(Void... params) {
 				try {
-					String url1 = "http://quizapp.example/QuizApp2/WinnerServlet";
+					String url1 = Common.WINNER_URL;
 					URL url = new URL(url1);
 					URLConnection urlConn = url.openConnection();
 					urlConn.setConnectTimeout(1000 * 5);
@@ -265,7 +266,7 @@ GoogleApiClient.OnConnectionFailedListener {
 
 			protected Void doInBackground(Void... params) {
 				try {
-					String url1 = "http://quizapp.example/QuizApp2/SR?answer=PLAY&msisdn=<EMAIL>&regid=<REGID>&imei=<IMEI>&deviceid=<DEVICEID>&manufacturer=<MANUFACTURER>&product=<PRODUCT>&model=<MODEL>";
+					String url1 = Common.START_URL;
 					SharedPreferences sharedPreferences = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
 					String email = sharedPreferences.getString("email", "");
@@ -409,7 +410,7 @@ GoogleApiClient.OnConnectionFailedListener {
 
 			protected Void doInBackground(Void... params) {
 				try {
-					String url1 = "http://quizapp.example/QuizApp2/SQ?answer=<CONTENT>&msisdn=<EMAIL>&imageanswer=<IMAGEANSWER>&imei=<IMEI>&deviceid=<DEVICEID>";
+					String url1 = Common.SUBMIT_QUESTION;
 					SharedPreferences sharedPreferences = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
 					String email = sharedPreferences.getString("email", "");

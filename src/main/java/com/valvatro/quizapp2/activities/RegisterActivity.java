@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.valvatro.quizapp2.R;
+import com.valvatro.quizapp2.common.Common;
 import com.google.android.gms.location.LocationRequest;
 
 import java.io.BufferedInputStream;
@@ -112,7 +113,7 @@ pd.show();
 @Override
 protected Void doInBackground(Void... params) {
 try{
-String url="http://quizserver.example/QuizApp2/RegisterServlet?name=<NAME>&mobile=<MOBILE>&email=<EMAIL>&uniqueid=<UNIQUEID>&imei=<IMEI>&deviceid=<DEVICEID>&latitude=<LATITUDE>&longitude=<LONGITUDE>";
+String url=Common.REGISTER_URL;
 url=url.replaceAll("<NAME>", URLEncoder.encode(name,"utf-8"));
 url=url.replaceAll("<MOBILE>", URLEncoder.encode(mobile,"utf-8"));
 SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.valvatro.quizapp2.R;
+import com.valvatro.quizapp2.common.Common;
 import com.google.android.gms.location.LocationRequest;
 
 import java.io.BufferedInputStream;
@@ -136,7 +137,7 @@ try{
 location=getLastLocation(mActivity,true);
 }catch (Exception e) {e.printStackTrace();}
 try{
-String url="http://quizserver.example/QuizApp2/UpdateServlet?name=<NAME>&mobile=<MOBILE>&email=<EMAIL>&uniqueid=<UNIQUEID>&imei=<IMEI>&deviceid=<DEVICEID>&latitude=<LATITUDE>&longitude=<LONGITUDE>";
+String url=Common.UPDATE_URL;
 url=url.replaceAll("<NAME>", URLEncoder.encode(name,"utf-8"));
 url=url.replaceAll("<MOBILE>", URLEncoder.encode(mobile,"utf-8"));
 SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(mActivity.getApplicationContext());
