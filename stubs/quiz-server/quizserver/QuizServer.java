@@ -46,21 +46,27 @@ public class QuizServer {
 
 	private static final Map<String, Player> players = new HashMap<>();
 	private static final Random random = new Random();
-	private static boolean started;
+	private static ServerSocket running;
 
 	public static void main(String[] args) throws IOException {
 		serve(open());
 	}
 
-	/** Starts the server in the background, once; each call forgets the players, so that a test begins with none. */
+	/** Starts the server in the background; each call forgets the players, so that a test begins with none. */
 	public static synchronized void start() {
 		players.clear();
-		if (!started) {
-			Thread thread = new Thread(() -> serve(open()), "quiz-server");
+		if (running == null) {
+			ServerSocket server = running = open();
+			Thread thread = new Thread(() -> serve(server), "quiz-server");
 			thread.setDaemon(true);
 			thread.start();
-			started = true;
 		}
+	}
+
+	/** Takes the server down, as when it cannot be reached. */
+	public static synchronized void stop() throws IOException {
+		running.close();
+		running = null;
 	}
 
 	private static ServerSocket open() {
@@ -73,7 +79,7 @@ public class QuizServer {
 
 	// The request line is read as sent: the app leaves text such as <LATITUDE> raw in the query.
 	private static void serve(ServerSocket server) {
-		while (true) {
+		while (!server.isClosed()) {
 			try (Socket socket = server.accept()) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 				String target = in.readLine().split(" ")[1];
@@ -85,7 +91,9 @@ public class QuizServer {
 						+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
 				out.write(body);
 			} catch (Exception e) {
-				e.printStackTrace();
+				if (!server.isClosed()) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valvatro.quizapp2.activities.QuizActivity;
@@ -43,6 +46,14 @@ final class App {
 		return next(tnc, RegisterActivity.class);
 	}
 
+	/** Fills in the registration form and presses Register. */
+	static void fill(RegisterActivity activity, String name, String email, String mobile) {
+		((EditText) activity.findViewById(R.id.name)).setText(name);
+		((EditText) activity.findViewById(R.id.email)).setText(email);
+		((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
+		activity.findViewById(R.id.register).performClick();
+	}
+
 	/** A new player's quiz screen, with its first question loaded. */
 	static QuizActivity quiz() {
 		RegisterActivity register = register();
@@ -50,6 +61,12 @@ final class App {
 		QuizActivity quiz = next(register, QuizActivity.class);
 		await();
 		return quiz;
+	}
+
+	static void answer(QuizActivity quiz, int option) {
+		((RadioGroup) quiz.findViewById(R.id.optionsGroup)).check(option);
+		quiz.findViewById(R.id.submitButton).performClick();
+		await();
 	}
 
 	/** Runs the main looper until the progress dialog of a call to the server is gone. */
@@ -70,6 +87,10 @@ final class App {
 	}
 
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 
 import com.valvatro.quizapp2.activities.QuizActivity;
 
@@ -30,12 +29,6 @@ public class QuizActivityTest {
 		QuizServer.start();
 	}
 
-	private static void answer(QuizActivity quiz, int option) {
-		((RadioGroup) quiz.findViewById(R.id.optionsGroup)).check(option);
-		quiz.findViewById(R.id.submitButton).performClick();
-		App.await();
-	}
-
 	private static int visibility(QuizActivity quiz, int id) {
 		return quiz.findViewById(id).getVisibility();
 	}
@@ -54,7 +47,7 @@ public class QuizActivityTest {
 	public void todaysHighestPointsShowOnlyWhenAboveYours() {
 		QuizActivity leader = App.quiz();
 		assertEquals(View.INVISIBLE, visibility(leader, R.id.totalpoints));
-		answer(leader, R.id.optionA);
+		App.answer(leader, R.id.optionA);
 		assertEquals("Your Todays's Points: 1", App.text(leader, R.id.points));
 		assertEquals(View.INVISIBLE, visibility(leader, R.id.totalpoints));
 
@@ -73,12 +66,12 @@ public class QuizActivityTest {
 		quiz.findViewById(R.id.submitButton).performClick();
 		assertEquals("Please select an option.", ShadowToast.getTextOfLatestToast());
 
-		answer(quiz, R.id.optionA); // right
+		App.answer(quiz, R.id.optionA); // right
 		assertEquals("Question: Which planet is called the red planet?", App.text(quiz, R.id.question));
 		assertEquals("Mars", App.text(quiz, R.id.optionB));
 		assertEquals("Your Todays's Points: 1", App.text(quiz, R.id.points));
 
-		answer(quiz, R.id.optionA); // wrong
+		App.answer(quiz, R.id.optionA); // wrong
 		assertEquals("Wrong answer.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Your Todays's Points: 1", App.text(quiz, R.id.points));
 
@@ -88,12 +81,12 @@ public class QuizActivityTest {
 		assertEquals(View.VISIBLE, visibility(quiz, R.id.secureTextView));
 		assertEquals(View.VISIBLE, visibility(quiz, R.id.secureText));
 		ShadowToast.reset();
-		answer(quiz, R.id.optionA);
+		App.answer(quiz, R.id.optionA);
 		assertEquals("Please enter secure image numbers.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Question: What is 6 x 7?", App.text(quiz, R.id.question));
 
 		((EditText) quiz.findViewById(R.id.secureText)).setText("0");
-		answer(quiz, R.id.optionA); // right, but the numbers are not
+		App.answer(quiz, R.id.optionA); // right, but the numbers are not
 		assertEquals("The numbers you typed do not match the image.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Your Todays's Points: 1", App.text(quiz, R.id.points));
 		assertEquals(View.INVISIBLE, visibility(quiz, R.id.secureText));
@@ -105,7 +98,7 @@ public class QuizActivityTest {
 		for (int i = 1; i <= 10; i++) {
 			assertEquals(0, ShadowLog.getLogsForTag("InterstitialAd").size());
 			((EditText) quiz.findViewById(R.id.secureText)).setText("0");
-			answer(quiz, R.id.optionB);
+			App.answer(quiz, R.id.optionB);
 		}
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 	}

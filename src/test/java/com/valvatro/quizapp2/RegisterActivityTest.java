@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import com.valvatro.quizapp2.activities.QuizActivity;
 import com.valvatro.quizapp2.activities.RegisterActivity;
@@ -27,23 +26,16 @@ public class RegisterActivityTest {
 		QuizServer.start();
 	}
 
-	private static void fill(RegisterActivity activity, String name, String email, String mobile) {
-		((EditText) activity.findViewById(R.id.name)).setText(name);
-		((EditText) activity.findViewById(R.id.email)).setText(email);
-		((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
-		activity.findViewById(R.id.register).performClick();
-	}
-
 	@Test
 	public void eachMissingOrShortFieldToastsAndSendsNothing() {
 		RegisterActivity activity = App.register();
-		fill(activity, "", "a@b.in", "9876543210");
+		App.fill(activity, "", "a@b.in", "9876543210");
 		assertEquals("Please enter name.", ShadowToast.getTextOfLatestToast());
-		fill(activity, "Asha", "", "9876543210");
+		App.fill(activity, "Asha", "", "9876543210");
 		assertEquals("Please enter email.", ShadowToast.getTextOfLatestToast());
-		fill(activity, "Asha", "a@b.in", "");
+		App.fill(activity, "Asha", "a@b.in", "");
 		assertEquals("Please enter mobile number.", ShadowToast.getTextOfLatestToast());
-		fill(activity, "Asha", "a@b.in", "987654321");
+		App.fill(activity, "Asha", "a@b.in", "987654321");
 		assertEquals("Please enter 10 digit mobile number.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
@@ -51,7 +43,7 @@ public class RegisterActivityTest {
 	@Test
 	public void registeringSavesTheDetailsAndOpensTheQuiz() {
 		RegisterActivity activity = App.register();
-		fill(activity, "Asha", "a@b.in", "9876543210");
+		App.fill(activity, "Asha", "a@b.in", "9876543210");
 		App.await();
 		assertEquals("Registration successful..", ShadowToast.getTextOfLatestToast());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -66,7 +58,7 @@ public class RegisterActivityTest {
 		RegisterActivity activity = App.register();
 		// without the id that the terms screen stored, the server refuses the details
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("email").commit();
-		fill(activity, "Asha", "a@b.in", "9876543210");
+		App.fill(activity, "Asha", "a@b.in", "9876543210");
 		App.await();
 		assertEquals("An error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
