@@ -1,8 +1,10 @@
 /*
  * Stand-in for the quiz server, which is not ours and cannot be had here.
- * It keeps its players in memory and answers the app's requests on port 80 of
- * 127.0.0.1. The tests start it themselves; by hand:
- *   java stubs/quiz-server/quizserver/QuizServer.java
+ * It keeps its players in memory and answers the app's requests over HTTPS on
+ * port 443 of 127.0.0.1, with the key in javax.net.ssl.keyStore. The tests
+ * start it themselves; by hand, after mvn has made target/quiz-server.p12:
+ *   java -Djavax.net.ssl.keyStore=target/quiz-server.p12 -Djavax.net.ssl.keyStorePassword=changeit \
+ *     stubs/quiz-server/quizserver/QuizServer.java
  */
 package quizserver;
 
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLServerSocketFactory;
 
 public class QuizServer {
 	/** question, option A, option B, the right option */
@@ -71,13 +74,12 @@ public class QuizServer {
 
 	private static ServerSocket open() {
 		try {
-			return new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
+			return SSLServerSocketFactory.getDefault().createServerSocket(443, 50, InetAddress.getByName("127.0.0.1"));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	// The request line is read as sent: the app leaves text such as <LATITUDE> raw in the query.
 	private static void serve(ServerSocket server) {
 		while (!server.isClosed()) {
 			try (Socket socket = server.accept()) {
@@ -174,8 +176,8 @@ public class QuizServer {
 		}
 		return "{\"question\":" + quote(question[0]) + ",\"optionA\":" + quote(question[1]) + ",\"optionB\":"
 				+ quote(question[2]) + ",\"points\":" + player.points + ",\"totalpoints\":" + highest + ",\"msg\":"
-				+ quote(msg) + ",\"secureerror\":" + quote(secureerror) + ",\"image\":\""
-				+ (player.imageNumbers == null ? "" : image(player.imageNumbers)) + "\"}";
+				+ quote(msg) + ",\"secureerror\":" + quote(secureerror)
+				+ (player.imageNumbers == null ? "" : ",\"image\":\"" + image(player.imageNumbers) + "\"") + "}";
 	}
 
 	/** A small PNG that shows the numbers, as Base64. */

@@ -20,6 +20,7 @@ import com.valvatro.quizapp2.activities.MenuFragmentActivity;
 import com.valvatro.quizapp2.activities.QuizActivity;
 import com.valvatro.quizapp2.activities.RegisterActivity;
 import com.valvatro.quizapp2.activities.contact.MenuFragmentContactInfoActivity;
+import com.valvatro.quizapp2.activities.contact.SlideoutContactInfoActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -27,6 +28,7 @@ import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +125,19 @@ public class SlideoutPanelsTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(panel);
 		assertEquals("Asha K", prefs.getString("name", ""));
 		assertEquals("9123456780", prefs.getString("mobile", ""));
+		back(panel);
+	}
+
+	@Test
+	public void theSlideoutActivityOpensOverThePreparedScreenAndBackClosesIt() {
+		QuizActivity quiz = App.quiz();
+		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
+				quiz.getResources().getDisplayMetrics());
+		SlideoutContactInfoActivity.prepare(quiz, R.id.header_view, width);
+		SlideoutContactInfoActivity panel = Robolectric.buildActivity(SlideoutContactInfoActivity.class).setup()
+				.get();
+		animate();
+		assertOpen(panel);
 		back(panel);
 	}
 }

@@ -33,12 +33,14 @@ public class MenuFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mSlideoutHelper = new SlideoutContactInfoHelper(this);
-		mSlideoutHelper.activate();
-		// Once the slideout helper is active, add the menu fragment to its placeholder
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.slideout_placeholder, new MenuFragment(), "menu")
-				.commit();
+		if (mSlideoutHelper == null) {
+			mSlideoutHelper = new SlideoutContactInfoHelper(this);
+			mSlideoutHelper.activate();
+			// Once the slideout helper is active, add the menu fragment to its placeholder
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.slideout_placeholder, new MenuFragment(), "menu")
+					.commit();
+		}
 		mSlideoutHelper.open();
 	}
 }

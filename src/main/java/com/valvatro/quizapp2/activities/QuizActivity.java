@@ -343,7 +343,11 @@ GoogleApiClient.OnConnectionFailedListener {
 			;
 
 			protected void onPostExecute(Void resp) {
-				pd.dismiss();
+				try {
+					pd.dismiss();
+				} catch (Exception ex) {
+
+				}
 				if (respBoolean) {
 					if (msg != null && !msg.equals("")) {
 						Toast.makeText(getApplicationContext(), msg,
@@ -376,8 +380,14 @@ GoogleApiClient.OnConnectionFailedListener {
 					optionBView.setText(optionB);
 					TextView pointsView = (TextView) findViewById(R.id.points);
 					pointsView.setText("Your Todays's Points: " + points);
-					int pointsInt = Integer.parseInt(points);
-					int totalPointsInt = Integer.parseInt(totalPoints);
+					int pointsInt = 0;
+					if (points != null && !points.equals("")) {
+						pointsInt = Integer.parseInt(points);
+					}
+					int totalPointsInt = 0;
+					if (totalPoints != null && !totalPoints.equals("")) {
+						totalPointsInt = Integer.parseInt(totalPoints);
+					}
 					TextView totalPointsView = (TextView) findViewById(R.id.totalpoints);
 					if (pointsInt < totalPointsInt) {
 						totalPointsView.setText("Today's Highest Points: "
@@ -454,6 +464,7 @@ GoogleApiClient.OnConnectionFailedListener {
 					totalPoints = jsonObject.getString("totalpoints");
 					msg = null;
 					secureerror = null;
+					imageText = null;
 					if (jsonObject.has("msg")) {
 						msg = jsonObject.getString("msg");
 					}

@@ -124,6 +124,7 @@ String deviceId=prefs.getString("deviceId", "");
 url=url.replaceAll("<DEVICEID>", URLEncoder.encode(deviceId,"utf-8"));
 String imei=prefs.getString("imei", "");
 url=url.replaceAll("<IMEI>", URLEncoder.encode(imei,"utf-8"));
+url=url.replaceAll("<LATITUDE>|<LONGITUDE>", "");
 
 URL url1=new URL(url);
 URLConnection urlConn= (URLConnection) url1.openConnection();

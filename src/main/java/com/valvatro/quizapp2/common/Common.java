@@ -6,17 +6,17 @@ public class Common
 	private static final String IP="quiz-server.example";
 	
 	
-	public static final String START_URL="http://"+IP+"/QuizApp2/SR?answer=PLAY&msisdn=<EMAIL>&regid=<REGID>&imei=<IMEI>&deviceid=<DEVICEID>&manufacturer=<MANUFACTURER>&product=<PRODUCT>&model=<MODEL>";
+	public static final String START_URL="https://"+IP+"/QuizApp2/SR?answer=PLAY&msisdn=<EMAIL>&regid=<REGID>&imei=<IMEI>&deviceid=<DEVICEID>&manufacturer=<MANUFACTURER>&product=<PRODUCT>&model=<MODEL>";
 	
 	
-	public static final String SUBMIT_QUESTION="http://"+IP+"/QuizApp2/SQ?answer=<CONTENT>&msisdn=<EMAIL>&imageanswer=<IMAGEANSWER>&imei=<IMEI>&deviceid=<DEVICEID>";
+	public static final String SUBMIT_QUESTION="https://"+IP+"/QuizApp2/SQ?answer=<CONTENT>&msisdn=<EMAIL>&imageanswer=<IMAGEANSWER>&imei=<IMEI>&deviceid=<DEVICEID>";
 	
 	
-	public static final String WINNER_URL="http://"+IP+"/QuizApp2/WinnerServlet";
+	public static final String WINNER_URL="https://"+IP+"/QuizApp2/WinnerServlet";
 	
-	public static final String REGISTER_URL="http://"+IP+"/QuizApp2/RegisterServlet?name=<NAME>&mobile=<MOBILE>&email=<EMAIL>&uniqueid=<UNIQUEID>&imei=<IMEI>&deviceid=<DEVICEID>&latitude=<LATITUDE>&longitude=<LONGITUDE>";
+	public static final String REGISTER_URL="https://"+IP+"/QuizApp2/RegisterServlet?name=<NAME>&mobile=<MOBILE>&email=<EMAIL>&uniqueid=<UNIQUEID>&imei=<IMEI>&deviceid=<DEVICEID>&latitude=<LATITUDE>&longitude=<LONGITUDE>";
 	
-	public static final String UPDATE_URL="http://"+IP+"/QuizApp2/UpdateServlet?name=<NAME>&mobile=<MOBILE>&email=<EMAIL>&uniqueid=<UNIQUEID>&imei=<IMEI>&deviceid=<DEVICEID>&latitude=<LATITUDE>&longitude=<LONGITUDE>";
+	public static final String UPDATE_URL="https://"+IP+"/QuizApp2/UpdateServlet?name=<NAME>&mobile=<MOBILE>&email=<EMAIL>&uniqueid=<UNIQUEID>&imei=<IMEI>&deviceid=<DEVICEID>&latitude=<LATITUDE>&longitude=<LONGITUDE>";
 	
 	
 	

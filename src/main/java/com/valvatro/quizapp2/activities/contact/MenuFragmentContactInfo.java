@@ -152,6 +152,7 @@ if(location!=null){
 url=url.replaceAll("<LATITUDE>", URLEncoder.encode(String.valueOf(location.getLatitude()), "utf-8"));
 url=url.replaceAll("<LONGITUDE>", URLEncoder.encode(String.valueOf(location.getLongitude()), "utf-8"));
 }
+url=url.replaceAll("<LATITUDE>|<LONGITUDE>", "");
 
 URL url1=new URL(url);
 URLConnection urlConn= (URLConnection) url1.openConnection();

@@ -38,12 +38,14 @@ return mSlideoutHelper;
 protected void onResume() {
 try{
 super.onResume();
+if (mSlideoutHelper == null) {
 mSlideoutHelper = new SlideoutContactInfoHelper(this);
 mSlideoutHelper.activate();
 //Once the slideout helper is active, add the menu fragment to its placeholder
 getSupportFragmentManager().beginTransaction()
 .add(R.id.slideout_placeholder, new MenuFragmentContactInfo(), "menu")
 .commit();
+}
 mSlideoutHelper.open();
 }catch (Exception e) {e.printStackTrace();}
 }

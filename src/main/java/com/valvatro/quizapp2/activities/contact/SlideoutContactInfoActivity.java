@@ -24,6 +24,7 @@ SlideoutContactInfoHelper.prepare(activity, theme, menuWidth);
 public void onCreate(Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
 requestWindowFeature(Window.FEATURE_NO_TITLE);
+mSlideoutHelper = new SlideoutContactInfoHelper(this);
 mSlideoutHelper.activate();
 mSlideoutHelper.open();
 }
