@@ -181,7 +181,7 @@ GoogleApiClient.OnConnectionFailedListener {
 				respBoolean = false;
 				pd.setMessage("Getting previous winners...please wait..");
 				pd.show();
-			};
+			}
 
 			protected Void doInBackground(Void... params) {
 				try {
@@ -226,8 +226,6 @@ GoogleApiClient.OnConnectionFailedListener {
 			protected void onProgressUpdate(Void... unsued) {
 			}
 
-			;
-
 			protected void onPostExecute(Void resp) {
 				try {
 					pd.dismiss();
@@ -250,7 +248,7 @@ GoogleApiClient.OnConnectionFailedListener {
 							Toast.LENGTH_SHORT).show();
 				}
 
-			};
+			}
 		};
 		task.execute((Void[]) null);
 	}
@@ -262,7 +260,7 @@ GoogleApiClient.OnConnectionFailedListener {
 				respBoolean = false;
 				pd.setMessage("Getting question...please wait..");
 				pd.show();
-			};
+			}
 
 			protected Void doInBackground(Void... params) {
 				try {
@@ -340,8 +338,6 @@ GoogleApiClient.OnConnectionFailedListener {
 			protected void onProgressUpdate(Void... unsued) {
 			}
 
-			;
-
 			protected void onPostExecute(Void resp) {
 				try {
 					pd.dismiss();
@@ -403,7 +399,7 @@ GoogleApiClient.OnConnectionFailedListener {
 							Toast.LENGTH_SHORT).show();
 				}
 
-			};
+			}
 		};
 		task.execute((Void[]) null);
 	}
@@ -416,7 +412,7 @@ GoogleApiClient.OnConnectionFailedListener {
 				respBoolean = false;
 				pd.setMessage("Submitting question...please wait..");
 				pd.show();
-			};
+			}
 
 			protected Void doInBackground(Void... params) {
 				try {
@@ -486,8 +482,6 @@ GoogleApiClient.OnConnectionFailedListener {
 			protected void onProgressUpdate(Void... unsued) {
 			}
 
-			;
-
 			protected void onPostExecute(Void resp) {
 				try {
 					pd.dismiss();
@@ -552,7 +546,7 @@ GoogleApiClient.OnConnectionFailedListener {
 							Toast.LENGTH_SHORT).show();
 				}
 
-			};
+			}
 		};
 		task.execute((Void[]) null);
 	}
