@@ -127,7 +127,7 @@ url=url.replaceAll("<IMEI>", URLEncoder.encode(imei,"utf-8"));
 url=url.replaceAll("<LATITUDE>|<LONGITUDE>", "");
 
 URL url1=new URL(url);
-URLConnection urlConn= (URLConnection) url1.openConnection();
+URLConnection urlConn= url1.openConnection();
 urlConn.setConnectTimeout(5000);
 InputStream is=urlConn.getInputStream();
 BufferedInputStream bis=new BufferedInputStream(is);

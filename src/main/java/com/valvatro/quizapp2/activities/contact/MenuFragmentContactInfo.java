@@ -155,7 +155,7 @@ url=url.replaceAll("<LONGITUDE>", URLEncoder.encode(String.valueOf(location.getL
 url=url.replaceAll("<LATITUDE>|<LONGITUDE>", "");
 
 URL url1=new URL(url);
-URLConnection urlConn= (URLConnection) url1.openConnection();
+URLConnection urlConn= url1.openConnection();
 urlConn.setConnectTimeout(5000);
 InputStream is=urlConn.getInputStream();
 BufferedInputStream bis=new BufferedInputStream(is);
