@@ -223,7 +223,7 @@ GoogleApiClient.OnConnectionFailedListener {
 				return null;
 			}
 
-			protected void onProgressUpdate(Void... unsued) {
+			protected void onProgressUpdate(Void... unused) {
 			}
 
 			protected void onPostExecute(Void resp) {
@@ -335,7 +335,7 @@ GoogleApiClient.OnConnectionFailedListener {
 				return null;
 			}
 
-			protected void onProgressUpdate(Void... unsued) {
+			protected void onProgressUpdate(Void... unused) {
 			}
 
 			protected void onPostExecute(Void resp) {
@@ -479,7 +479,7 @@ GoogleApiClient.OnConnectionFailedListener {
 				return null;
 			}
 
-			protected void onProgressUpdate(Void... unsued) {
+			protected void onProgressUpdate(Void... unused) {
 			}
 
 			protected void onPostExecute(Void resp) {

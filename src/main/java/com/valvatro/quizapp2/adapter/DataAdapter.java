@@ -67,9 +67,9 @@ public class DataAdapter extends BaseAdapter
 	}
 
 
-	public void rebuildListObject(ArrayList deleteList)
+	public void rebuildListObject(ArrayList newItemList)
 	{
-		itemList = deleteList;
+		itemList = newItemList;
 
 	}
 
